@@ -2,7 +2,7 @@ package com.dalvovex.auslotto;
 
 import static com.dalvovex.auslotto.Screen.activity;
 import static com.dalvovex.auslotto.Screen.cache;
-import static com.dalvovex.auslotto.Screen.describe;
+import static com.dalvovex.auslotto.Screen.download;
 import static com.dalvovex.auslotto.Screen.get;
 import static com.dalvovex.auslotto.Screen.idle;
 import static com.dalvovex.auslotto.Screen.rows;
@@ -110,6 +110,7 @@ public class AuslottoActivityTest
 	public void generateTableMakesOneRowADrawAndLeavesTheTableEmptyOnText() throws Exception {
 		cache(DRAWS);
 		AuslottoActivity activity = activity(null).setup().get();
+		assertEquals(CACHED, shown(activity));
 		Scriptable row = (Scriptable) rows(activity).get(1);
 		assertEquals("Oz Lotto_1", ScriptableObject.getProperty(row, "className").toString());
 		assertEquals(1, ((Number) ScriptableObject.getProperty(row, "rowid")).intValue());
@@ -147,9 +148,7 @@ public class AuslottoActivityTest
 	/** Job 5. */
 	@Test
 	public void downloadErrorShowsAnAlert() throws Exception {
-		activity(null).setup();
-		idle(Duration.ofSeconds(5));
-		waitFor(() -> alert() != null);
+		download(activity(null).setup().get());
 		assertEquals("Error", shadowOf(alert()).getTitle().toString());
 		assertTrue(shadowOf(alert()).getMessage().toString().startsWith("Error: java.net.ConnectException"));
 	}
@@ -174,11 +173,10 @@ public class AuslottoActivityTest
 	public void rowClickShowsTheGamesLastTenDrawsAndTheNextClickTheOverview() throws Exception {
 		server = Screen.serve();
 		AuslottoActivity activity = activity(null).setup().get();
-		TiActivityIndicator loadin = (TiActivityIndicator) get(activity, "loadin");
-		idle(Duration.ofSeconds(5));
-		waitFor(() -> !loadin.isShown());
+		download(activity);
 		table(activity).click(0);
 		assertEquals("AusLotto - Last 10 Draws", activity.getTitle().toString());
+		TiActivityIndicator loadin = (TiActivityIndicator) get(activity, "loadin");
 		waitFor(() -> !loadin.isShown());
 		List<String> draws = shown(activity);
 		assertEquals(10, draws.size());
@@ -218,17 +216,20 @@ public class AuslottoActivityTest
 
 	/** Job 10. */
 	@Test
-	public void oldAppRedrawsTheTableOnRotation() throws Exception {
-		cache(DRAWS);
+	public void oldAppShowsTheDownloadAndRedrawsItOnRotation() throws Exception {
+		server = Screen.serve();
 		ActivityController<AuslottoActivity> controller = activity("oldapp.js").setup();
 		AuslottoActivity activity = controller.get();
 		assertEquals("bg.png", ScriptableObject.getProperty((Scriptable) get(activity, "window"), "backgroundImage"));
+		download(activity);
+		List<String> downloaded = shown(activity);
+		assertEquals("Monday Lotto | Draw No:4400 | Mon 30 Nov 2026 | 5 12 18 25 36 41 | 3 27", downloaded.get(3));
 		Object before = ScriptableObject.getProperty(table(activity), "data");
 		Configuration rotated = new Configuration(activity.getResources().getConfiguration());
 		rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		controller.configurationChange(rotated);
 		assertEquals("AHHHH", shadowOf(alert()).getTitle().toString());
 		assertNotSame(before, ScriptableObject.getProperty(table(activity), "data"));
-		assertEquals(CACHED, shown(activity));
+		assertEquals(downloaded, shown(activity));
 	}
 }

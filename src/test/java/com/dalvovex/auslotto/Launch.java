@@ -7,13 +7,9 @@ import android.app.Dialog;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.time.Duration;
-
-import org.appcelerator.titanium.TiActivityIndicator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,9 +25,7 @@ public class Launch
 		HttpServer server = Screen.serve();
 		try {
 			AuslottoActivity activity = Screen.activity(System.getProperty("script")).setup().get();
-			TiActivityIndicator loadin = (TiActivityIndicator) Screen.get(activity, "loadin");
-			Screen.idle(Duration.ofSeconds(5));
-			Screen.waitFor(() -> !loadin.isShown() || ShadowAlertDialog.getLatestAlertDialog() != null);
+			Screen.download(activity);
 			System.out.println("Title: " + activity.getTitle());
 			for (Object row : Screen.rows(activity)) {
 				System.out.println("  " + Screen.describe(row));

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.appcelerator.titanium.TiActivityIndicator;
 import org.appcelerator.titanium.TiProxy;
 import org.mozilla.javascript.ScriptRuntime;
 import org.mozilla.javascript.Scriptable;
@@ -29,6 +30,7 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app under Robolectric and reads what its screen shows, for the tests and Launch. */
 class Screen
@@ -88,6 +90,13 @@ class Screen
 		}
 		return texts.get(1) + " | " + texts.get(0) + " | " + texts.get(2) + " | " + String.join(" ", numbers) + " | "
 				+ String.join(" ", supps);
+	}
+
+	/** Lets the 5 s start delay pass and waits until the download has landed or failed. */
+	static void download(AuslottoActivity activity) throws InterruptedException {
+		TiActivityIndicator loadin = (TiActivityIndicator) get(activity, "loadin");
+		idle(Duration.ofSeconds(5));
+		waitFor(() -> !loadin.isShown() || ShadowAlertDialog.getLatestAlertDialog() != null);
 	}
 
 	static void idle(Duration time) {
