@@ -1,5 +1,7 @@
 package org.appcelerator.titanium;
 
+import android.util.Log;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +14,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.FunctionObject;
 import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 
 /**
@@ -21,6 +24,8 @@ import org.mozilla.javascript.Scriptable;
  */
 public class TiProxy extends NativeObject
 {
+	private static final String LCAT = "TiProxy";
+
 	protected final TiRootActivity activity;
 	private final List<Object> children = new ArrayList<>();
 	private final Map<String, List<Object>> listeners = new HashMap<>();
@@ -70,7 +75,7 @@ public class TiProxy extends NativeObject
 
 	/**
 	 * Calls a script function from Android, inside a Rhino Context, with an event object made of
-	 * name and value pairs.
+	 * name and value pairs. A script error is logged, as Titanium reports it, and the app goes on.
 	 */
 	static void call(Object function, Scriptable thisObj, Object... event) {
 		Context cx = Context.enter();
@@ -81,6 +86,8 @@ public class TiProxy extends NativeObject
 				e.put((String) event[i], e, event[i + 1]);
 			}
 			((Function) function).call(cx, scope, thisObj, new Object[] { e });
+		} catch (RhinoException e) {
+			Log.e(LCAT, e.getMessage(), e);
 		} finally {
 			Context.exit();
 		}

@@ -3,10 +3,12 @@ package org.appcelerator.titanium;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
@@ -14,10 +16,13 @@ import org.mozilla.javascript.ScriptableObject;
 /**
  * Stand-in for Titanium's root activity, which can't be had here: it builds the script scope and
  * runs the start script, app.js or the one the intent's "script" extra names. Scripts are compiled
- * by Rhino into org.appcelerator.generated, one class a script.
+ * by Rhino into org.appcelerator.generated, one class a script. A script error is logged, as
+ * Titanium reports it, and the app goes on.
  */
 public class TiRootActivity extends Activity
 {
+	private static final String LCAT = "TiRootActivity";
+
 	private ScriptableObject scope;
 	private TiModule gesture;
 
@@ -53,6 +58,8 @@ public class TiRootActivity extends Activity
 			scope.defineProperty("Titanium", titanium, 0);
 			scope.defineProperty("Ti", titanium, 0);
 			include(script == null ? "app.js" : script);
+		} catch (RhinoException e) {
+			Log.e(LCAT, e.getMessage(), e);
 		} finally {
 			Context.exit();
 		}

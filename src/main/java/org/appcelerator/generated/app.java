@@ -270,13 +270,18 @@ public class app extends NativeFunction implements Script
 	}
 
 	/**
-	 * error handler of c. A missing argument is padded to undefined. An error of "timeout" yields
-	 * the message "Error: timeout".
+	 * error handler of c. It hides loadin, as onDataLoaded does. A missing argument is padded to
+	 * undefined. An error of "timeout" yields the message "Error: timeout".
 	 */
 	private static Object onDataError(app self, Context cx, Scriptable scope,
 			Scriptable thisObj, Object[] args)
 	{
 		Scriptable varscope = self.getParentScope();
+		Object loadingIndicator = ScriptRuntime.name(cx, varscope, "loadin");
+		Callable hide = ScriptRuntime.getPropFunctionAndThis(loadingIndicator, "hide", cx,
+				varscope);
+		Scriptable hideThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.call0(hide, hideThis, cx, varscope);
 		Object e;
 		if (args.length < 1)
 		{
@@ -513,13 +518,18 @@ public class app extends NativeFunction implements Script
 	}
 
 	/**
-	 * error handler of Update. It builds the same alert as onDataError, using e.error from the
-	 * first argument or from undefined when none is passed.
+	 * error handler of Update. It hides loadin and builds the same alert as onDataError, using
+	 * e.error from the first argument or from undefined when none is passed.
 	 */
 	private static Object onUpdateError(app self, Context cx, Scriptable scope,
 			Scriptable thisObj, Object[] args)
 	{
 		Scriptable varscope = self.getParentScope();
+		Object loadingIndicator = ScriptRuntime.name(cx, varscope, "loadin");
+		Callable hide = ScriptRuntime.getPropFunctionAndThis(loadingIndicator, "hide", cx,
+				varscope);
+		Scriptable hideThis = ScriptRuntime.lastStoredScriptable(cx);
+		OptRuntime.call0(hide, hideThis, cx, varscope);
 
 		Object e;
 		if (args.length < 1)

@@ -291,6 +291,11 @@ public class oldapp extends NativeFunction implements Script {
         e = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1)
                                : args)[0];
 
+        // generate code for: loadin.hide();
+
+        t = ScriptRuntime.name(cx, parent, "loadin");
+        t = OptRuntime.callProp0(t, "hide", cx, parent);
+
         // generate code for: Ti.UI.createAlertDialog({title: 'Error', message: 'Error: ' + e.error}).show();
 
         t = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent, "Ti"), "UI", cx, parent), "createAlertDialog", cx, parent), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "title", "message" }, new Object[] { "Error", ScriptRuntime.add("Error: ", ScriptRuntime.getObjectProp(e, "error", cx, parent)) }, new int[] { 0, 0 }, cx, parent), cx, parent);
@@ -538,6 +543,11 @@ public class oldapp extends NativeFunction implements Script {
 
         e = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1)
                                : args)[0];
+
+        // generate code for: loadin.hide();
+
+        t = ScriptRuntime.name(cx, parent, "loadin");
+        t = OptRuntime.callProp0(t, "hide", cx, parent);
 
         // generate code for: Ti.UI.createAlertDialog({title: 'Error', message: 'Error: ' + e.error}).show();
 

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,10 +119,9 @@ public class AuslottoActivityTest
 		assertFalse(((TiActivityIndicator) get(activity, "rendering")).isShown());
 
 		cache("not json");
-		ActivityController<AuslottoActivity> broken = activity(null);
-		assertThrows(RuntimeException.class, broken::setup);
-		assertEquals(Boolean.FALSE, ScriptableObject.getProperty(table(broken.get()), "visible"));
-		assertTrue(rows(broken.get()).isEmpty());
+		AuslottoActivity broken = activity(null).setup().get();
+		assertEquals(Boolean.FALSE, ScriptableObject.getProperty(table(broken), "visible"));
+		assertTrue(rows(broken).isEmpty());
 	}
 
 	/** Job 4. */
@@ -148,9 +146,11 @@ public class AuslottoActivityTest
 	/** Job 5. */
 	@Test
 	public void downloadErrorShowsAnAlert() throws Exception {
-		download(activity(null).setup().get());
+		AuslottoActivity activity = activity(null).setup().get();
+		download(activity);
 		assertEquals("Error", shadowOf(alert()).getTitle().toString());
 		assertTrue(shadowOf(alert()).getMessage().toString().startsWith("Error: java.net.ConnectException"));
+		assertFalse(((TiActivityIndicator) get(activity, "loadin")).isShown());
 	}
 
 	/** Job 6. */
@@ -195,6 +195,7 @@ public class AuslottoActivityTest
 		table(activity).click(1);
 		waitFor(() -> alert() != null);
 		assertTrue(shadowOf(alert()).getMessage().toString().startsWith("Error: "));
+		assertFalse(((TiActivityIndicator) get(activity, "loadin")).isShown());
 	}
 
 	/** Job 9. */
@@ -221,15 +222,23 @@ public class AuslottoActivityTest
 		ActivityController<AuslottoActivity> controller = activity("oldapp.js").setup();
 		AuslottoActivity activity = controller.get();
 		assertEquals("bg.png", ScriptableObject.getProperty((Scriptable) get(activity, "window"), "backgroundImage"));
-		download(activity);
-		List<String> downloaded = shown(activity);
-		assertEquals("Monday Lotto | Draw No:4400 | Mon 30 Nov 2026 | 5 12 18 25 36 41 | 3 27", downloaded.get(3));
-		Object before = ScriptableObject.getProperty(table(activity), "data");
 		Configuration rotated = new Configuration(activity.getResources().getConfiguration());
 		rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		controller.configurationChange(rotated);
 		assertEquals("AHHHH", shadowOf(alert()).getTitle().toString());
+		download(activity);
+		List<String> downloaded = shown(activity);
+		assertEquals("Monday Lotto | Draw No:4400 | Mon 30 Nov 2026 | 5 12 18 25 36 41 | 3 27", downloaded.get(3));
+		Object before = ScriptableObject.getProperty(table(activity), "data");
+		rotated.orientation = Configuration.ORIENTATION_PORTRAIT;
+		controller.configurationChange(rotated);
+		assertEquals("AHHHH", shadowOf(alert()).getTitle().toString());
 		assertNotSame(before, ScriptableObject.getProperty(table(activity), "data"));
 		assertEquals(downloaded, shown(activity));
+
+		Screen.unreachable();
+		download(activity("oldapp.js").setup().get());
+		table(activity).click(0);
+		waitFor(() -> !((TiActivityIndicator) get(activity, "loadin")).isShown());
 	}
 }

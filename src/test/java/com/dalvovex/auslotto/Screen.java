@@ -30,7 +30,6 @@ import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app under Robolectric and reads what its screen shows, for the tests and Launch. */
 class Screen
@@ -96,7 +95,7 @@ class Screen
 	static void download(AuslottoActivity activity) throws InterruptedException {
 		TiActivityIndicator loadin = (TiActivityIndicator) get(activity, "loadin");
 		idle(Duration.ofSeconds(5));
-		waitFor(() -> !loadin.isShown() || ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> !loadin.isShown());
 	}
 
 	static void idle(Duration time) {
