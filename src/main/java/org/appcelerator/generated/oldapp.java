@@ -16,14 +16,13 @@ import org.mozilla.javascript.optimizer.OptRuntime;
 public class oldapp extends NativeFunction implements Script {
 
     /**
-     * These are shared boxed numbers used wherever the script has the matching literal, whatever
-     * their names say. adWidth (50) feeds the table's top and the indicators' height.
-     * refreshInterval (10) feeds the indicators' width. requestTimeout (5000) is both the client
-     * timeout and the setTimeout delay.
+     * These are shared boxed numbers used wherever the script has the matching literal.
+     * smallSize (50) feeds the table's top and the indicators' height. requestTimeout (5000) is
+     * both the client timeout and the setTimeout delay.
      */
-    private static Integer adWidth = new Integer(50);
-    private static Integer adHeight = new Integer(380);
-    private static Integer refreshInterval = new Integer(10);
+    private static Integer smallSize = new Integer(50);
+    private static Integer tableHeight = new Integer(380);
+    private static Integer indicatorWidth = new Integer(10);
     private static Integer requestTimeout = new Integer(5000);
 
     private Object[] regexps;
@@ -31,11 +30,11 @@ public class oldapp extends NativeFunction implements Script {
     private oldapp enclosingScript; // the top-level script that created this function
     
     // Function #0: top-level script
-    private static Object createAdView(oldapp script,
-                                       Context cx,
-                                       Scriptable scope,
-                                       Scriptable thisObj,
-                                       Object[] args)
+    private static Object runScript(oldapp script,
+                                    Context cx,
+                                    Scriptable scope,
+                                    Scriptable thisObj,
+                                    Object[] args)
     {
         // This must run first. It sets up the script's variables and declared functions in scope
         // before any statement reads them by name.
@@ -93,7 +92,7 @@ public class oldapp extends NativeFunction implements Script {
                               OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTableView", cx, scope),
                                                ScriptRuntime.lastStoredScriptable(cx),
                                                ScriptRuntime.newObjectLiteral(new Object[] { "top", "height" },
-                                                                              new Object[] { adWidth, adHeight },
+                                                                              new Object[] { smallSize, tableHeight },
                                                                               new int[] { 0, 0 }, cx, scope), cx, scope),
                               cx, scope, "TheTable");
 
@@ -122,7 +121,7 @@ public class oldapp extends NativeFunction implements Script {
                               OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createActivityIndicator", cx, scope),
                                                ScriptRuntime.lastStoredScriptable(cx),
                                                ScriptRuntime.newObjectLiteral(new Object[] { "height", "width", "message" },
-                                                                              new Object[] { adWidth, refreshInterval, "Downloading..." },
+                                                                              new Object[] { smallSize, indicatorWidth, "Downloading..." },
                                                                               new int[] { 0, 0, 0 }, cx, scope), cx, scope),
                               cx, scope, "loadin");
 
@@ -131,7 +130,7 @@ public class oldapp extends NativeFunction implements Script {
                               OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createActivityIndicator", cx, scope),
                                                ScriptRuntime.lastStoredScriptable(cx),
                                                ScriptRuntime.newObjectLiteral(new Object[] { "height", "width", "message" },
-                                                                              new Object[] { adWidth, refreshInterval, "Displaying..." },
+                                                                              new Object[] { smallSize, indicatorWidth, "Displaying..." },
                                                                               new int[] { 0, 0, 0 }, cx, scope), cx, scope),
                               cx, scope, "rendering");
 
@@ -209,26 +208,18 @@ public class oldapp extends NativeFunction implements Script {
     }
     
     // Function #1: orientationchange listener
-    private static Object rotateAdUrls(oldapp script,
-                                       Context cx,
-                                       Scriptable scope,
-                                       Scriptable thisObj,
-                                       Object[] args)
+    private static Object orientationChanged(oldapp script,
+                                             Context cx,
+                                             Scriptable scope,
+                                             Scriptable thisObj,
+                                             Object[] args)
     {
         // Bodies without an activation resolve every name against the scope they were created in,
         // which is the top-level scope. So the script's variables such as loadin, c and window are
         // read and written there. The scope argument is not used.
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
-        Object e;
-        Object t;
-
-        // Missing arguments are padded so that index 0 always exists.
-        e = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1)
-                               : args)[0];
-        
-        // The dialog's show() result is kept only in t and is otherwise discarded.
-        t = OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent, "Titanium"), "UI", cx, parent), "createAlertDialog", cx, parent), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "title", "message", "buttonNames" }, new Object[] { "AHHHH", "Im sideways, help help", OptRuntime.newArrayLiteral(new Object[] { "OK", "AHHH!" }, null, 0, cx, parent) }, new int[] { 0, 0, 0 }, cx, parent), cx, parent), "show", cx, parent);
+        OptRuntime.callProp0(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parent, "Titanium"), "UI", cx, parent), "createAlertDialog", cx, parent), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "title", "message", "buttonNames" }, new Object[] { "AHHHH", "Im sideways, help help", OptRuntime.newArrayLiteral(new Object[] { "OK", "AHHH!" }, null, 0, cx, parent) }, new int[] { 0, 0, 0 }, cx, parent), cx, parent), "show", cx, parent);
         
         // generate code for: GenerateTable(BackupData);
 
@@ -244,21 +235,21 @@ public class oldapp extends NativeFunction implements Script {
                                        Scriptable thisObj,
                                        Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
         Object t;
 
         // generate code for: loadin.hide();
 
         t = ScriptRuntime.name(cx, parent, "loadin");
-        t = OptRuntime.callProp0(t, "hide", cx, parent);
+        OptRuntime.callProp0(t, "hide", cx, parent);
 
         // generate code for: GenerateTable(this.responseText);
 
         t = ScriptRuntime.getObjectProp(thisObj, "responseText", cx);
         // The table is generated before the response is written to h. If GenerateTable throws,
         // nothing is stored for the next LoadDatafromFile.
-        t = OptRuntime.callName(new Object[] { t }, "GenerateTable", cx, parent);
+        OptRuntime.callName(new Object[] { t }, "GenerateTable", cx, parent);
 
         // generate code for: h.write(this.responseText);
 
@@ -281,7 +272,7 @@ public class oldapp extends NativeFunction implements Script {
                                         Scriptable thisObj,
                                         Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
         Object e;
         Object t;
@@ -294,7 +285,7 @@ public class oldapp extends NativeFunction implements Script {
         // generate code for: loadin.hide();
 
         t = ScriptRuntime.name(cx, parent, "loadin");
-        t = OptRuntime.callProp0(t, "hide", cx, parent);
+        OptRuntime.callProp0(t, "hide", cx, parent);
 
         // generate code for: Ti.UI.createAlertDialog({title: 'Error', message: 'Error: ' + e.error}).show();
 
@@ -311,23 +302,19 @@ public class oldapp extends NativeFunction implements Script {
                                       Scriptable thisObj,
                                       Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
-        Object e;
         Object t;
-
-        e = ((args.length < 1) ? ScriptRuntime.padArguments(args, 1)
-                               : args)[0];
 
         // generate code for: loadin.show();
 
         t = ScriptRuntime.name(cx, parent, "loadin");
-        t = OptRuntime.callProp0(t, "show", cx, parent);
+        OptRuntime.callProp0(t, "show", cx, parent);
 
         // generate code for: c.send();
 
         t = ScriptRuntime.name(cx, parent, "c");
-        t = OptRuntime.callProp0(t, "send", cx, parent);
+        OptRuntime.callProp0(t, "send", cx, parent);
 
         return Undefined.instance;
     }
@@ -339,7 +326,7 @@ public class oldapp extends NativeFunction implements Script {
                                             Scriptable thisObj,
                                             Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
         Object e;
 
@@ -351,10 +338,10 @@ public class oldapp extends NativeFunction implements Script {
 
         // read e.index (the value is not used)
 
-        t = ScriptRuntime.getObjectProp(e, "index", cx, parent);
+        ScriptRuntime.getObjectProp(e, "index", cx, parent);
 
         // generate code for: GetData(e.row.rowid);
-        t = OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "row", cx, parent), "rowid", cx, parent) }, "GetData", cx, parent);
+        OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(e, "row", cx, parent), "rowid", cx, parent) }, "GetData", cx, parent);
             
         // generate code for: window.title = 'AusLotto - Last 10 Draws';
         t = ScriptRuntime.name(cx, parent, "window");
@@ -398,7 +385,7 @@ public class oldapp extends NativeFunction implements Script {
                                            Scriptable thisObj,
                                            Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
         Object t;
 
@@ -409,7 +396,7 @@ public class oldapp extends NativeFunction implements Script {
             // Undefined.instance does not, so an undefined read result still reaches the .text
             // read.
             if (t != null) {
-                t = OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(t, "text", cx, parent) }, "GenerateTable", cx, parent);
+                OptRuntime.callName(new Object[] { ScriptRuntime.getObjectProp(t, "text", cx, parent) }, "GenerateTable", cx, parent);
             }
         }
 
@@ -512,19 +499,19 @@ public class oldapp extends NativeFunction implements Script {
                                              Scriptable thisObj,
                                              Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
         Object t;
 
         // generate code for: loadin.hide();
 
         t = ScriptRuntime.name(cx, parent, "loadin");
-        t = OptRuntime.callProp0(t, "hide", cx, parent);
+        OptRuntime.callProp0(t, "hide", cx, parent);
 
         // generate code for: GenerateTable(this.responseText);
 
         t = ScriptRuntime.getObjectProp(thisObj, "responseText", cx);
-        t = OptRuntime.callName(new Object[] { t }, "GenerateTable", cx, parent);
+        OptRuntime.callName(new Object[] { t }, "GenerateTable", cx, parent);
 
         return Undefined.instance;
     }
@@ -536,7 +523,7 @@ public class oldapp extends NativeFunction implements Script {
                                               Scriptable thisObj,
                                               Object[] args)
     {
-        Scriptable parent = (Scriptable)script.getParentScope();
+        Scriptable parent = script.getParentScope();
 
         Object e;
         Object t;
@@ -547,7 +534,7 @@ public class oldapp extends NativeFunction implements Script {
         // generate code for: loadin.hide();
 
         t = ScriptRuntime.name(cx, parent, "loadin");
-        t = OptRuntime.callProp0(t, "hide", cx, parent);
+        OptRuntime.callProp0(t, "hide", cx, parent);
 
         // generate code for: Ti.UI.createAlertDialog({title: 'Error', message: 'Error: ' + e.error}).show();
 
@@ -641,7 +628,7 @@ public class oldapp extends NativeFunction implements Script {
     }
     
     public static void main(String[] args) {
-        OptRuntime.main((Script)new oldapp(), args);
+        OptRuntime.main(new oldapp(), args);
     }
     
     @Override
@@ -656,7 +643,7 @@ public class oldapp extends NativeFunction implements Script {
             switch (this.functionId) {
                 
                 case Fun1:
-                    t = rotateAdUrls(this, cx, scope, thisObj, args);
+                    t = orientationChanged(this, cx, scope, thisObj, args);
                     break;
                 
                 case Fun6:
@@ -693,7 +680,7 @@ public class oldapp extends NativeFunction implements Script {
                     
                 case Fun0:
                 default:
-                    t = createAdView(this, cx, scope, thisObj, args);
+                    t = runScript(this, cx, scope, thisObj, args);
                     break;
             }
         }
