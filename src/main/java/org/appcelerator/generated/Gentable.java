@@ -168,80 +168,80 @@ public class Gentable extends NativeFunction implements Script
     }
 
     // GenerateTable(CustomData): parses the JSON results and fills TheTable with one row per draw
-    private static Object generateTable(Gentable parentFunction, Context cx, Scriptable scope, Scriptable thisObj, Object[] CustomData) {
-        Scriptable global = parentFunction.getParentScope();
+    private static Object generateTable(Gentable function, Context cx, Scriptable scope, Scriptable thisObj, Object[] args) {
+        Scriptable global = function.getParentScope();
         // A call with no argument is padded with undefined, so JSON.parse receives undefined and
         // throws.
-        Object[] data = CustomData.length < 1 ? ScriptRuntime.padArguments(CustomData, 1) : CustomData;
+        Object[] paddedArgs = args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args;
         Object i,j;
         {
             // Shows the indicator, hides the table and clears its rows before any parsing begins.
             OptRuntime.callProp0(ScriptRuntime.name(cx, global, "rendering"), "show", cx, global);
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, global, "TheTable"), "visible", Boolean.FALSE, cx);
-            Object defaultData = data[0];
+            Object CustomData = paddedArgs[0];
             // BackupData holds the raw string before parsing, so it is set even if JSON.parse then
             // throws.
-            ScriptRuntime.setName(ScriptRuntime.bind(cx, global, "BackupData"), defaultData, cx, global, "BackupData");
-            Object row1 = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, global);
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "TheTable"), "setData", cx, global), ScriptRuntime.lastStoredScriptable(cx), row1, cx, global);
+            ScriptRuntime.setName(ScriptRuntime.bind(cx, global, "BackupData"), CustomData, cx, global, "BackupData");
+            Object rows = OptRuntime.newArrayLiteral(ScriptRuntime.emptyArgs, null, 0, cx, global);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "TheTable"), "setData", cx, global), ScriptRuntime.lastStoredScriptable(cx), rows, cx, global);
             // If parsing throws, GenerateTable exits here with TheTable hidden and emptied and the
             // rendering indicator still shown.
-            Object data1 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "JSON"), "parse", cx, global), ScriptRuntime.lastStoredScriptable(cx), defaultData, cx, global);
+            Object data = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "JSON"), "parse", cx, global), ScriptRuntime.lastStoredScriptable(cx), CustomData, cx, global);
             i = OptRuntime.wrapDouble(0.0D);
             // Runs for i from 0 to length - 1. An empty array, or a parsed value with no numeric
             // length, adds no rows.
-            while (OptRuntime.cmp_LE(i, OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(data1, "length", cx, global)) - 1.0D))) {
+            while (OptRuntime.cmp_LE(i, OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(data, "length", cx, global)) - 1.0D))) {
                 Object row = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createTableViewRow", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "height" }, new Object[] { ROW_HEIGHT }, new int[] { 0 }, cx, global), cx, global);
                 // Row width follows the table's rendered image width less 20; a 320-wide table
                 // gives 300. This renders the table once for every row.
-                Object row12 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createView", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "height", "width" }, new Object[] { ROW_HEIGHT, OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(OptRuntime.callProp0(ScriptRuntime.name(cx, global, "TheTable"), "toImage", cx, global), "width", cx, global)) - 20.0D) }, new int[] { 0, 0 }, cx, global), cx, global);
-                Object Type = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Type", cx, global);
+                Object rowView = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createView", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "height", "width" }, new Object[] { ROW_HEIGHT, OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(OptRuntime.callProp0(ScriptRuntime.name(cx, global, "TheTable"), "toImage", cx, global), "width", cx, global)) - 20.0D) }, new int[] { 0, 0 }, cx, global), cx, global);
+                Object Type = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Type", cx, global);
                 Object TypeLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "font", "width", "textAlign", "color", "top", "left", "height" }, new Object[] { Type, ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { TYPE_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "auto", "right", "black", SMALL_OFFSET, OptRuntime.zeroObj, LABEL_HEIGHT }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
-                Object GameID = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "GID", cx, global);
+                Object GameID = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "GID", cx, global);
                 // No space is added after the prefix; GID 1234 shows as "Draw No:1234".
-                Object GameID1 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "font", "width", "textAlign", "bottom", "left", "color", "height" }, new Object[] { ScriptRuntime.add("Draw No:", GameID), ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { DRAW_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "auto", "left", DRAW_NO_TOP, OptRuntime.zeroObj, "black", DRAW_NO_HEIGHT }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
-                Object Da = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Da", cx, global);
-                Object Da1 = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "font", "width", "textAlign", "top", "color", "right", "height" }, new Object[] { Da, ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { DRAW_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "auto", "right", EDGE_OFFSET, "#555555", OptRuntime.zeroObj, DA_TOP }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
+                Object GameIDLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "font", "width", "textAlign", "bottom", "left", "color", "height" }, new Object[] { ScriptRuntime.add("Draw No:", GameID), ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { DRAW_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "auto", "left", DRAW_NO_TOP, OptRuntime.zeroObj, "black", DRAW_NO_HEIGHT }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
+                Object Da = ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Da", cx, global);
+                Object DaLabel = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "text", "font", "width", "textAlign", "top", "color", "right", "height" }, new Object[] { Da, ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { DRAW_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "auto", "right", EDGE_OFFSET, "#555555", OptRuntime.zeroObj, DA_TOP }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
                 // Walks Numbers from the last index down to 0; an empty or missing Numbers gives j
                 // of -1 or NaN, so no balls are added.
-                j = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Numbers", cx, global), "length", cx, global)) - 1.0D);
+                j = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Numbers", cx, global), "length", cx, global)) - 1.0D);
                 while (OptRuntime.cmp_LE(OptRuntime.zeroObj, j)) {
                     // Math.random() is in [0, 1), so colour is normally 1 to 5; it is 0 only when
                     // random() returns exactly 0, which gives "Balls/0.png".
                     Object colour = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "Math"), "ceil", cx, global), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.wrapDouble(ScriptRuntime.toNumber(OptRuntime.callProp0(ScriptRuntime.name(cx, global, "Math"), "random", cx, global)) * 5.0D), cx, global);
                     // Balls are 38 wide but spaced 34 apart (left = j * 34), so neighbours overlap
                     // by 4; index 5 sits at left 170.
-                    Object ball = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundImage", "width", "height", "left", "top", "textAlign", "font", "shadowColor", "shadowOffset", "color", "text" }, new Object[] { ScriptRuntime.add((Object) ScriptRuntime.add("Balls/", colour), ".png"), BALL_SIZE, BALL_HEIGHT, OptRuntime.wrapDouble(ScriptRuntime.toNumber(j) * 34D), BALL_TOP, "center", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { BALL_FONT_SIZE, "bold"}, new int[] { 0, 0 }, cx, global), "black", ScriptRuntime.newObjectLiteral(new Object[] { "x", "y" }, new Object[] { SMALL_OFFSET, SMALL_OFFSET }, new int[] { 0, 0 }, cx, global), "#eeeeee", ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Numbers", cx, global), j, cx) }, new int[] {  0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
-                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row12, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), ball, cx, global);
+                    Object ball = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundImage", "width", "height", "left", "top", "textAlign", "font", "shadowColor", "shadowOffset", "color", "text" }, new Object[] { ScriptRuntime.add((Object) ScriptRuntime.add("Balls/", colour), ".png"), BALL_SIZE, BALL_HEIGHT, OptRuntime.wrapDouble(ScriptRuntime.toNumber(j) * 34D), BALL_TOP, "center", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { BALL_FONT_SIZE, "bold"}, new int[] { 0, 0 }, cx, global), "black", ScriptRuntime.newObjectLiteral(new Object[] { "x", "y" }, new Object[] { SMALL_OFFSET, SMALL_OFFSET }, new int[] { 0, 0 }, cx, global), "#eeeeee", ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Numbers", cx, global), j, cx) }, new int[] {  0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
+                    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(rowView, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), ball, cx, global);
                     j = OptRuntime.wrapDouble(ScriptRuntime.toNumber(j) - 1.0D);
                 }
-                Object k = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Supps", cx, global), "length", cx, global)) - 1.0D);
+                Object k = OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Supps", cx, global), "length", cx, global)) - 1.0D);
                 while (OptRuntime.cmp_LE(OptRuntime.zeroObj, k)) {
                     // "-" marks a draw without a supplementary number at this position
-                    if (ScriptRuntime.eq(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Supps", cx, global), k, cx), "-"));
+                    if (ScriptRuntime.eq(ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Supps", cx, global), k, cx), "-"));
                     else {
                         // Supplementaries are anchored from the right edge (right = k * 34, bottom
                         // 5), so index 0 sits flush right and index 1 is 34 in.
-                        Object supp = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundImage", "width", "height", "right", "bottom", "textAlign", "font", "shadowColor", "shadowOffset", "color", "text" }, new Object[] { "Balls/supp.png", BALL_SIZE, BALL_HEIGHT, OptRuntime.wrapDouble(ScriptRuntime.toNumber(k) * 34D), EDGE_OFFSET, "center", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { BALL_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "black", ScriptRuntime.newObjectLiteral(new Object[] { "x", "y" }, new Object[] { SMALL_OFFSET, SMALL_OFFSET }, new int[] { 0, 0 }, cx, global), "#eeeeee", ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data1, i, cx), "Supps", cx, global), k, cx) }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
-                        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row12, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), supp, cx, global);
+                        Object supp = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, global, "Titanium"), "UI", cx, global), "createLabel", cx, global), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundImage", "width", "height", "right", "bottom", "textAlign", "font", "shadowColor", "shadowOffset", "color", "text" }, new Object[] { "Balls/supp.png", BALL_SIZE, BALL_HEIGHT, OptRuntime.wrapDouble(ScriptRuntime.toNumber(k) * 34D), EDGE_OFFSET, "center", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize", "fontWeight" }, new Object[] { BALL_FONT_SIZE, "bold" }, new int[] { 0, 0 }, cx, global), "black", ScriptRuntime.newObjectLiteral(new Object[] { "x", "y" }, new Object[] { SMALL_OFFSET, SMALL_OFFSET }, new int[] { 0, 0 }, cx, global), "#eeeeee", ScriptRuntime.getObjectElem(ScriptRuntime.getObjectProp(ScriptRuntime.getObjectElem(data, i, cx), "Supps", cx, global), k, cx) }, new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, cx, global), cx, global);
+                        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(rowView, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), supp, cx, global);
                     }
                     k = OptRuntime.wrapDouble(ScriptRuntime.toNumber(k) - 1.0D);
                 }
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row12, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), Da1, cx, global);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row12, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), TypeLabel, cx, global);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row12, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), GameID1, cx, global);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(rowView, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), DaLabel, cx, global);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(rowView, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), TypeLabel, cx, global);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(rowView, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), GameIDLabel, cx, global);
                 // Appending the index makes every className distinct; Type "Lotto" at index 3
                 // gives "Lotto_3".
                 ScriptRuntime.setObjectProp(row, "className", OptRuntime.add(ScriptRuntime.add(Type, "_"), i), cx);
                 // rowid is the row's index in the parsed array.
                 ScriptRuntime.setObjectProp(row, "rowid", i, cx);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), row12, cx, global);
-                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row1, "push", cx, global), ScriptRuntime.lastStoredScriptable(cx), row, cx, global);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(row, "add", cx, global), ScriptRuntime.lastStoredScriptable(cx), rowView, cx, global);
+                OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(rows, "push", cx, global), ScriptRuntime.lastStoredScriptable(cx), row, cx, global);
                 i = OptRuntime.add(i, OptRuntime.wrapDouble(1.0D));
             }
             // Rows are collected first and handed to the table in one setData call; only then are
             // the table shown and the indicator hidden.
-            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "TheTable"), "setData", cx, global), ScriptRuntime.lastStoredScriptable(cx), row1, cx, global);
+            OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, global, "TheTable"), "setData", cx, global), ScriptRuntime.lastStoredScriptable(cx), rows, cx, global);
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, global, "TheTable"), "visible", Boolean.TRUE, cx);
             OptRuntime.callProp0(ScriptRuntime.name(cx, global, "rendering"), "hide", cx, global);
         }
@@ -250,5 +250,4 @@ public class Gentable extends NativeFunction implements Script
 
     private int functionId;
     private Gentable parentFunction;
-    private Object[] regexps;
 }
