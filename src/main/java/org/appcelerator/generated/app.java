@@ -22,14 +22,14 @@ public class app extends NativeFunction implements Script
 	 * These are boxed because they go straight into script object literals and calls as script
 	 * values. SMALL_SIZE serves as both the table's top offset and each indicator's height.
 	 */
-	static private java.lang.Integer SMALL_SIZE = new java.lang.Integer(50);
-	static private java.lang.Integer TABLE_HEIGHT = new java.lang.Integer(380);
-	static private java.lang.Integer INDICATOR_WIDTH = new java.lang.Integer(10);
+	private static Integer SMALL_SIZE = new Integer(50);
+	private static Integer TABLE_HEIGHT = new Integer(380);
+	private static Integer INDICATOR_WIDTH = new Integer(10);
 	/**
 	 * Used both as the delay before the first download is sent and as the timeout of both HTTP
 	 * clients.
 	 */
-	static private java.lang.Integer TIMEOUT = new java.lang.Integer(5000);
+	private static Integer TIMEOUT = new Integer(5000);
 
 	/**
 	 * Builds the UI and both HTTP clients, then shows the cached results. Handlers look up every
@@ -39,10 +39,9 @@ public class app extends NativeFunction implements Script
 	private static Object runScript(app self, Context cx, Scriptable scope,
 			Scriptable thisObj, Object[] args)
 	{
-		Scriptable scriptThis = thisObj;
 		// Declares the script's top-level names in scope before anything below reads or assigns
 		// them.
-		ScriptRuntime.initScript(self, scriptThis, cx, scope, false);
+		ScriptRuntime.initScript(self, thisObj, cx, scope, false);
 		// RowClicked, LoadDatafromFile and GetData are bound under their function names before any
 		// other step. The listener swaps and the final call find them only by name.
 		app rowClickedFn = new app(scope, cx, 4);
@@ -239,8 +238,7 @@ public class app extends NativeFunction implements Script
 			Object[] timeoutArgs = { startDownloadFn, TIMEOUT };
 			OptRuntime.callName(timeoutArgs, "setTimeout", cx, scope);
 		}
-		Object result = OptRuntime.callName0("LoadDatafromFile", cx, scope);
-		return result;
+		return OptRuntime.callName0("LoadDatafromFile", cx, scope);
 
 	}
 
@@ -404,18 +402,9 @@ public class app extends NativeFunction implements Script
 					varscope);
 			Scriptable readThis = ScriptRuntime.lastStoredScriptable(cx);
 			Object oldData = OptRuntime.call0(read, readThis, cx, varscope);
-			boolean hasData = true;
 			// read() yielding null also skips drawing. In that case the table keeps whatever it
 			// already shows.
-			if (oldData == null)
-			{
-				hasData = false;
-			}
-			else
-			{
-				hasData = true;
-			}
-			if (hasData)
+			if (oldData != null)
 			{
 				Object text = ScriptRuntime.getObjectProp(oldData, "text", cx,
 						varscope);
@@ -456,7 +445,6 @@ public class app extends NativeFunction implements Script
 		ScriptRuntime.enterActivationFunction(cx, varscope);
 		try
 		{
-			Object[] empty = ScriptRuntime.emptyArgs;
 			Object loadingIndicator = ScriptRuntime.name(cx, varscope, "loadin");
 			Callable show = ScriptRuntime.getPropFunctionAndThis(loadingIndicator, "show", cx,
 					varscope);
@@ -503,9 +491,6 @@ public class app extends NativeFunction implements Script
 			Scriptable thisObj, Object[] args)
 	{
 		Scriptable varscope = self.getParentScope();
-		Object nothingmuch;
-
-		nothingmuch = Undefined.instance;
 		Object loadingIndicator = ScriptRuntime.name(cx, varscope, "loadin");
 		Callable hide = ScriptRuntime.getPropFunctionAndThis(loadingIndicator, "hide", cx,
 				varscope);
@@ -567,8 +552,7 @@ public class app extends NativeFunction implements Script
 	 */
 	public static void main(String[] args)
 	{
-		Script script = new app();
-		OptRuntime.main(script, args);
+		OptRuntime.main(new app(), args);
 	}
 
 	public app()
@@ -925,5 +909,4 @@ public class app extends NativeFunction implements Script
 
 	private int functionId;
 	private app enclosingScript;
-	private Object[] storedArgs;
 }
