@@ -23,7 +23,6 @@ public class ad
         watchFrameFunction.enclosingScript = parentScript;
         // Registers watchFrame in scope so the name lookup for setInterval below finds it.
         OptRuntime.initFunction(watchFrameFunction, 1, scope, ctx);
-        Object _retval = Undefined.instance;
         ScriptRuntime.setName(ScriptRuntime.bind(ctx, scope, "adview"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(ctx, scope, "Titanium"), "UI", ctx, scope), "createWebView", ctx, scope), ScriptRuntime.lastStoredScriptable(ctx), ScriptRuntime.newObjectLiteral(new Object[] { "backgroundColor", "width", "top", "height", "url" }, new Object[] { "black", adWidth, OptRuntime.zeroObj, adHeight, "ad.html" }, new int[] { 0, 0, 0, 0, 0 }, ctx, scope), ctx, scope), ctx, scope, "adview");
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(ctx, scope, "window"), "add", ctx, scope), ScriptRuntime.lastStoredScriptable(ctx), ScriptRuntime.name(ctx, scope, "adview"), ctx, scope);
         // The history starts as empty strings, so no reset can happen until three real URLs have
@@ -32,13 +31,12 @@ public class ad
         ScriptRuntime.setName(ScriptRuntime.bind(ctx, scope, "url2"), "", ctx, scope, "url2");
         ScriptRuntime.setName(ScriptRuntime.bind(ctx, scope, "url3"), "", ctx, scope, "url3");
         // setInterval counts in milliseconds, so watchFrame runs every 300 ms.
-        _retval = ScriptRuntime.setName(ScriptRuntime.bind(ctx, scope, "interval"), OptRuntime.callName(new Object[] { ScriptRuntime.name(ctx, scope, "watchFrame"), refreshInterval }, "setInterval", ctx, scope), ctx, scope, "interval");
-        return _retval;
+        return ScriptRuntime.setName(ScriptRuntime.bind(ctx, scope, "interval"), OptRuntime.callName(new Object[] { ScriptRuntime.name(ctx, scope, "watchFrame"), refreshInterval }, "setInterval", ctx, scope), ctx, scope, "interval");
     }
 
     // Tracks the last three URLs of the ad view; once it has stayed on the same
     // page for three checks, resets the view and opens that URL externally.
-    private static Object rotateAdUrls(ad  thisScript, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
+    private static Object watchFrame(ad  thisScript, Context ctx, Scriptable scope, Scriptable thisObj, Object[] args)
     {
         Scriptable _parentScope = thisScript.getParentScope();
         // Both forms of the ad page's URL are checked, so the starting page is never recorded or
@@ -104,7 +102,7 @@ public class ad
                 _retval = createAdView(this, ctx, scope, thisObj, args);
                 break;
             case 1:
-                _retval = rotateAdUrls(this, ctx, scope, thisObj, args);
+                _retval = watchFrame(this, ctx, scope, thisObj, args);
                 break;
             }
         }
@@ -245,6 +243,5 @@ public class ad
     }
 
     private ad enclosingScript;
-    private Object regexps[];
     private int functionId;
 }

@@ -25,7 +25,6 @@ public class oldapp extends NativeFunction implements Script {
     private static Integer indicatorWidth = new Integer(10);
     private static Integer requestTimeout = new Integer(5000);
 
-    private Object[] regexps;
     private int functionId;
     private oldapp enclosingScript; // the top-level script that created this function
     
